@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's entity types.
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API's event of a player's death, with what it drops.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerDeathEvent {
+	private final Player player;
+	private final List<ItemStack> drops;
+
+	public PlayerDeathEvent(Player player, List<ItemStack> drops) {
+		this.player = player;
+		this.drops = drops;
+	}
+
+	public Player getEntity() {
+		return player;
+	}
+
+	public List<ItemStack> getDrops() {
+		return drops;
+	}
+
+	// Players here gain no experience, so there is none to drop.
+	public void setDroppedExp(int exp) {
+	}
+}
