@@ -91,8 +91,9 @@ public class Server {
 			default:
 				String label = w[1].substring(1).toLowerCase();
 				JavaPlugin plugin = commands.get(label);
-				if (plugin == null) players.get(w[0]).sendMessage("Unknown command");
-				else plugin.onCommand(players.get(w[0]), new Command(label), label, Arrays.copyOfRange(w, 2, w.length));
+				Player sender = players.get(w[0]);
+				if (plugin == null) sender.sendMessage("Unknown command");
+				else plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(w, 2, w.length));
 			}
 		} catch (Exception e) {
 			System.out.println("Could not run '" + line + "': " + e);
