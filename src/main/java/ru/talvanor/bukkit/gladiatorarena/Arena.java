@@ -67,9 +67,9 @@ public class Arena extends JavaPlugin implements Listener {
         }
         
         //Настройка массивов
-        gladiators = new String[config.getInt("GladiatorsCount")];
-        // Each team gets half the slots. With the default of 2 gladiators, each team array holds
-        // one name.
+        gladiators = new String[config.getInt("GladiatorsCount") / 2 * 2];
+        // Each team gets half the slots, so an odd count is rounded down. With the default of 2
+        // gladiators, each team array holds one name.
         FTeamPl = new String[gladiators.length / 2];
         STeamPl = new String[gladiators.length / 2];
 		this.saveConfig();
@@ -91,7 +91,11 @@ public class Arena extends JavaPlugin implements Listener {
 		
 		
 		if(command.getName().equalsIgnoreCase("glarena")){
-			// The cast assumes the command was sent by a player.
+			// Only a player has a place and a name to sign up with.
+			if(!(sender instanceof Player)){
+				sender.sendMessage(ChatColor.RED + "Only players can use this command!");
+				return true;
+			}
 			Player player = (Player)sender;
 			//Вывод команд
 			if(args.length == 0){
@@ -246,7 +250,7 @@ public class Arena extends JavaPlugin implements Listener {
 		}
 		
 		
-		return false;
+		return true;
 	}
 	
 	//Проверка регистрации на арену
@@ -317,7 +321,7 @@ public class Arena extends JavaPlugin implements Listener {
 				STeam--;
 			}
 			// When either team reaches zero, the other team wins. Rewards go to every name in the
-			// winning roster, including members who died earlier.
+			// winning roster still online, including members who died earlier.
 			if(FTeam == 0 || STeam == 0){
 				//Отчистка массивов,выдача наград, телепотацая и другие настройки
 				
@@ -325,6 +329,7 @@ public class Arena extends JavaPlugin implements Listener {
 				if(STeam == 0){
 					Bukkit.broadcastMessage(mark + "First team won in the arena, congratulations!");
 					for(int i = 0; i <= FTeamPl.length - 1; i++){
+						if(Bukkit.getPlayerExact(FTeamPl[i]) == null) continue;
 						Bukkit.getPlayerExact(FTeamPl[i]).teleport(Bukkit.getPlayerExact(FTeamPl[i]).getWorld().getSpawnLocation());
 						Bukkit.getPlayerExact(FTeamPl[i]).getInventory().clear();
 						//Выдача награды
@@ -340,6 +345,7 @@ public class Arena extends JavaPlugin implements Listener {
 				if(FTeam == 0){
 					Bukkit.broadcastMessage(mark + "Second team won in the arena, congratulations!");
 					for(int i = 0; i <= STeamPl.length - 1; i++){
+						if(Bukkit.getPlayerExact(STeamPl[i]) == null) continue;
 						Bukkit.getPlayerExact(STeamPl[i]).teleport(Bukkit.getPlayerExact(STeamPl[i]).getWorld().getSpawnLocation());	
 						Bukkit.getPlayerExact(STeamPl[i]).getInventory().clear();							
 						
@@ -394,23 +400,23 @@ public class Arena extends JavaPlugin implements Listener {
 		if(com == 1){
 			//Первая команда
 			for(int i = 0; i <= FTeamPl.length - 1; i++){
-				Bukkit.getPlayerExact(FTeamPl[i]).sendMessage(m);
+				if(Bukkit.getPlayerExact(FTeamPl[i]) != null) Bukkit.getPlayerExact(FTeamPl[i]).sendMessage(m);
 			}
 		}
 		if(com ==2){
 			//Вторая команда
 			for(int i = 0; i <= STeamPl.length - 1; i++){
-				Bukkit.getPlayerExact(STeamPl[i]).sendMessage(m);
+				if(Bukkit.getPlayerExact(STeamPl[i]) != null) Bukkit.getPlayerExact(STeamPl[i]).sendMessage(m);
 			}
 		}
 		if(com == 0){
 			//Всем
 			for(int i = 0; i <= FTeamPl.length - 1; i++){
-				Bukkit.getPlayerExact(FTeamPl[i]).sendMessage(m);
+				if(Bukkit.getPlayerExact(FTeamPl[i]) != null) Bukkit.getPlayerExact(FTeamPl[i]).sendMessage(m);
 			}
 			
 			for(int i = 0; i <= STeamPl.length - 1; i++){
-				Bukkit.getPlayerExact(STeamPl[i]).sendMessage(m);
+				if(Bukkit.getPlayerExact(STeamPl[i]) != null) Bukkit.getPlayerExact(STeamPl[i]).sendMessage(m);
 			}
 			
 		}
@@ -426,5 +432,12 @@ public class Arena extends JavaPlugin implements Listener {
 			// arena.
 			evt.getPlayer().setHealth(0);
 		}		
+		// Before the battle starts, a player who leaves gives their slot to the last one signed up.
+		for(int i = 0; i < glcount && isStarted == "no"; i++){
+			if(evt.getPlayer().getName().equals(gladiators[i])){
+				gladiators[i] = gladiators[--glcount];
+				gladiators[glcount] = null;
+			}
+		}
 	}
 }

@@ -41,10 +41,11 @@ public class ArenaTest {
 		type(lines);
 	}
 
-	// a is in team 1, b in team 2.
+	// a is in team 1, b in team 2; with GladiatorsCount 4, a and b in team 1, c and d in team 2.
 	private void battle(String config) throws Exception {
 		start(config, SPAWNS);
-		type("admin /glarena enable", "a /glarena register", "b /glarena register");
+		type("join c", "join d", "admin /glarena enable");
+		type("a /glarena register", "b /glarena register", "c /glarena register", "d /glarena register");
 	}
 
 	private void type(String... lines) {
@@ -125,7 +126,7 @@ public class ArenaTest {
 		start(KITS, "join a", "a /glarena register");
 		assertTrue(last("a").contains("No find spawn points"));
 		type(SPAWNS);
-		type("admin /glarena enable", "hit admin a 5", "a /glarena register", "a /glarena register");
+		type("admin /glarena enable", "join c", "c /glarena register", "quit c", "hit admin a 5", "a /glarena register", "a /glarena register");
 		assertTrue(last("a").contains("already registered"));
 		type("b /glarena register");
 		assertTrue(got("a", "battle started") && got("a", "first team") && got("b", "second team"));
@@ -142,9 +143,7 @@ public class ArenaTest {
 
 	@Test
 	public void teamMatesCantHurtEachOther() throws Exception {
-		start("GladiatorsCount: 4\n", SPAWNS);
-		type("join c", "join d", "admin /glarena enable");
-		type("a /glarena register", "b /glarena register", "c /glarena register", "d /glarena register");
+		battle("GladiatorsCount: 4\n");
 		type("hit a b 5");
 		assertTrue(last("a").contains("can not damage"));
 		assertEquals(20, player("b").getHealth(), 0);
@@ -177,9 +176,9 @@ public class ArenaTest {
 
 	@Test
 	public void quitCountsAsDeath() throws Exception {
-		battle(KITS);
-		type("quit b");
-		assertTrue(got("a", "Gladiator b died") && got("a", "First team won"));
-		assertEquals("[DIAMOND x3]", player("a").getInventory().toString());
+		battle("GladiatorsCount: 4\n" + KITS);
+		type("quit a", "quit c", "hit b d 20");
+		assertTrue(got("b", "Gladiator a died") && got("b", "First team won"));
+		assertEquals("[DIAMOND x3]", player("b").getInventory().toString());
 	}
 }
