@@ -165,8 +165,7 @@ public class Arena extends JavaPlugin implements Listener {
 						if(config.contains("spawn1.world") & config.contains("spawn2.world")){
 							if(isEnabled =="yes"){
 								if(isStarted == "no"){
-									// Returns true when the name is not yet in the list.
-									if(isArenaRegistered(player.getName())){
+									if(isNotArenaRegistered(player.getName())){
 										//Регистрация на арену
 										gladiators[glcount] = player.getName();
 										Bukkit.broadcastMessage(mark + player.getName() + " signed to Gl. Arena!");
@@ -254,7 +253,7 @@ public class Arena extends JavaPlugin implements Listener {
 	}
 	
 	//Проверка регистрации на арену
-	public boolean isArenaRegistered(String p){
+	public boolean isNotArenaRegistered(String p){
 		
 		String prov = "net";
 		
